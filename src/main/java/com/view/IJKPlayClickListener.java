@@ -1,0 +1,22 @@
+package com.view;
+
+import android.support.v4.content.ContextCompat;
+import android.view.View;
+
+import cn.starlive.tv.R;
+import cn.tv.player.PlayerActivity;
+
+class IJKPlayClickListener implements View.OnClickListener {
+    final IJKVideoView ijkVideoView;
+
+    IJKPlayClickListener(IJKVideoView ijkVideoView1) {
+        ijkVideoView = ijkVideoView1;
+    }
+
+    public void onClick(View view) {
+        ijkVideoView.start();
+        ijkVideoView.playView.setVisibility(4);
+        ijkVideoView.hideTimer.start();
+        ijkVideoView.playPauseView.setBackground(ContextCompat.getDrawable(PlayerActivity.instance, R.drawable.icon_pause));
+    }
+}

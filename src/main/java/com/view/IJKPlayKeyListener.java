@@ -1,0 +1,34 @@
+package com.view;
+
+import android.support.v4.content.ContextCompat;
+import android.view.KeyEvent;
+import android.view.View;
+
+import cn.starlive.tv.R;
+import cn.tv.player.PlayerActivity;
+
+class IJKPlayKeyListener implements View.OnKeyListener {
+    final IJKVideoView ijkVideoView;
+
+    IJKPlayKeyListener(IJKVideoView ijkVideoView1) {
+        ijkVideoView = ijkVideoView1;
+    }
+
+    // Toggles playback on DPAD_CENTER / ENTER key down.
+    public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
+        if (keyEvent.getAction() == 0 && (keyCode == 23 || keyCode == 66)) {
+            if (ijkVideoView.isPlaying()) {
+                ijkVideoView.pause();
+                ijkVideoView.hideTimer.cancel();
+                ijkVideoView.playView.setVisibility(View.VISIBLE);
+                ijkVideoView.playPauseView.setBackground(ContextCompat.getDrawable(PlayerActivity.instance, R.drawable.icon_play));
+            } else {
+                ijkVideoView.start();
+                ijkVideoView.playView.setVisibility(4);
+                ijkVideoView.hideTimer.start();
+                ijkVideoView.playPauseView.setBackground(ContextCompat.getDrawable(PlayerActivity.instance, R.drawable.icon_pause));
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,29 @@
+package com.view;
+
+import android.support.v4.content.ContextCompat;
+import android.view.View;
+
+import cn.starlive.tv.R;
+import cn.tv.player.PlayerActivity;
+
+class IJKPlayPauseClickListener implements View.OnClickListener {
+    final IJKVideoView ijkVideoView;
+
+    IJKPlayPauseClickListener(IJKVideoView ijkVideoView1) {
+        ijkVideoView = ijkVideoView1;
+    }
+
+    public void onClick(View view) {
+        if (ijkVideoView.isPlaying()) {
+            ijkVideoView.pause();
+            ijkVideoView.hideTimer.cancel();
+            ijkVideoView.playView.setVisibility(View.VISIBLE);
+            ijkVideoView.playPauseView.setBackground(ContextCompat.getDrawable(PlayerActivity.instance, R.drawable.icon_play));
+        } else {
+            ijkVideoView.start();
+            ijkVideoView.playView.setVisibility(4);
+            ijkVideoView.hideTimer.start();
+            ijkVideoView.playPauseView.setBackground(ContextCompat.getDrawable(PlayerActivity.instance, R.drawable.icon_pause));
+        }
+    }
+}

@@ -1,0 +1,213 @@
+package com.view;
+
+import android.app.Activity;
+import android.app.DialogFragment;
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.Message;
+import android.support.v4.content.FileProvider;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import cn.starlive.tv.R;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+public class UpdateDialogFragment extends DialogFragment {
+    String apkUrl;
+    int downloadPercent;
+    private String forceUpdate;
+    private String apkSize;
+    private String updateContent;
+    private String versionName;
+    ProgressBar progressBar;
+    private Handler handler;
+
+    public static UpdateDialogFragment newInstance(String forceUpdate, String apkSize, String updateContent, String versionName, String apkUrl) {
+        UpdateDialogFragment fragment = new UpdateDialogFragment();
+        Bundle args = new Bundle();
+        args.putString(b.e.a.b_2.b, forceUpdate);
+        args.putString(b.e.a.b_2.c, apkSize);
+        args.putString(b.e.a.b_2.d, updateContent);
+        args.putString(b.e.a.b_2.e, versionName);
+        args.putString(b.e.a.b_2.f, apkUrl);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    public UpdateDialogFragment() {
+        this.downloadPercent = 0;
+        this.handler = new UpdateHandler(this);
+        this.apkUrl = "";
+    }
+
+    private void installApk() {
+        Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        Intent intent = new Intent("android.intent.action.VIEW");
+        File file = new File(Environment.getExternalStorageDirectory(), "tmpTV.apk");
+        if (Build.VERSION.SDK_INT >= 24) {
+            intent.setFlags(1);
+            intent.setDataAndType(FileProvider.getUriForFile(activity, "cn.tv.player.provider", file), "application/vnd.android.package-archive");
+        } else {
+            intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
+            intent.setFlags(268435456);
+        }
+        activity.startActivity(intent);
+        activity.finish();
+    }
+
+    public void onActivityCreated(Bundle bundle) {
+        getDialog().requestWindowFeature(1);
+        super.onActivityCreated(bundle);
+        Window window = getDialog().getWindow();
+        if (window != null) {
+            window.setLayout((int) getActivity().getResources().getDimension(R.dimen.px780), -2);
+            window.setBackgroundDrawable(new ColorDrawable(0));
+            window.setGravity(17);
+        }
+    }
+
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setStyle(0, android.R.style.Theme_Holo_NoActionBar);
+        Bundle arguments = getArguments();
+        if (arguments != null) {
+            this.forceUpdate = arguments.getString(b.e.a.b_2.b);
+            this.apkSize = arguments.getString(b.e.a.b_2.c);
+            this.updateContent = arguments.getString(b.e.a.b_2.d);
+            this.versionName = arguments.getString(b.e.a.b_2.e);
+            this.apkUrl = arguments.getString(b.e.a.b_2.f);
+        }
+    }
+
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        View inflate = layoutInflater.inflate(R.layout.update_dialog_fragment, viewGroup, false);
+        Button button = (Button) inflate.findViewById(R.id.tv_update_ok);
+        this.progressBar = (ProgressBar) inflate.findViewById(R.id.pb_downloading);
+        Button button2 = (Button) inflate.findViewById(R.id.tv_update_cancel);
+        button.setOnClickListener(new UpdateOkClickListener(this, button2, button));
+        button2.setOnClickListener(new UpdateCancelClickListener(this));
+        TextView textView = (TextView) inflate.findViewById(R.id.tv_update_version);
+        String version = this.versionName;
+        if (version == null || TextUtils.isEmpty(version)) {
+            textView.setText("未知");
+        } else {
+            textView.setText(this.versionName);
+        }
+        TextView textView2 = (TextView) inflate.findViewById(R.id.tv_update_apk_size);
+        String size = this.apkSize;
+        if (size == null || TextUtils.isEmpty(size)) {
+            textView2.setText("未知");
+        } else {
+            textView2.setText(this.apkSize);
+        }
+        TextView textView3 = (TextView) inflate.findViewById(R.id.tv_update_content);
+        String content = this.updateContent;
+        if (content == null || TextUtils.isEmpty(content)) {
+            textView3.setText("没有更新内容。");
+        } else {
+            textView3.setText(this.updateContent);
+        }
+        if ("1".equals(this.forceUpdate)) {
+            button.setVisibility(4);
+            button2.setVisibility(4);
+            this.progressBar.setVisibility(0);
+            if (!TextUtils.isEmpty(this.apkUrl)) {
+                new DownloadThread().start();
+            }
+        } else {
+            button.requestFocus();
+            this.progressBar.setVisibility(4);
+        }
+        setCancelable(false);
+        return inflate;
+    }
+
+    public void onDestroy() {
+        super.onDestroy();
+        this.handler.removeCallbacksAndMessages(null);
+    }
+
+    class DownloadThread extends Thread {
+        DownloadThread() {
+        }
+
+        public void run() {
+            UpdateDialogFragment.this.downloadPercent = 0;
+            FileOutputStream fileOutputStream = null;
+            InputStream inputStream = null;
+            HttpURLConnection connection = null;
+            try {
+                connection = (HttpURLConnection) new URL(UpdateDialogFragment.this.apkUrl).openConnection();
+                connection.setInstanceFollowRedirects(false);
+                connection.setRequestProperty("Accept-Encoding", "identity");
+                connection.connect();
+                // Follow a single 302 redirect by hand.
+                if (connection.getResponseCode() == 302) {
+                    String headerField = connection.getHeaderField("Location");
+                    connection = (HttpURLConnection) new URL(headerField).openConnection();
+                    connection.setInstanceFollowRedirects(false);
+                    connection.setRequestProperty("Accept-Encoding", "identity");
+                    connection.connect();
+                }
+                File file = new File(Environment.getExternalStorageDirectory(), "tmpTV.apk");
+                inputStream = connection.getInputStream();
+                fileOutputStream = new FileOutputStream(file);
+                byte[] buffer = new byte[1024];
+                int contentLength = connection.getContentLength();
+                int downloaded = 0;
+                while (true) {
+                    int read = inputStream.read(buffer);
+                    if (read == -1) {
+                        break;
+                    }
+                    fileOutputStream.write(buffer, 0, read);
+                    downloaded += read;
+                    int percent = (int) ((downloaded * 100L) / contentLength);
+                    if (percent > UpdateDialogFragment.this.downloadPercent + 2) {
+                        Message message = Message.obtain();
+                        message.obj = percent;
+                        message.what = 10012;
+                        UpdateDialogFragment.this.handler.sendMessage(message);
+                    }
+                }
+                UpdateDialogFragment.this.dismissAllowingStateLoss();
+                UpdateDialogFragment.this.installApk();
+            } catch (Exception e) {
+                e.printStackTrace();
+            } finally {
+                try {
+                    if (fileOutputStream != null) {
+                        fileOutputStream.close();
+                    }
+                    if (inputStream != null) {
+                        inputStream.close();
+                    }
+                } catch (IOException ignored) {
+                }
+                if (connection != null) {
+                    connection.disconnect();
+                }
+            }
+        }
+    }
+}
