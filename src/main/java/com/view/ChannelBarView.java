@@ -9,11 +9,11 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import c.w;
-
 import cn.starlive.tv.R;
 import cn.tv.player.P;
 import cn.tv.player.SplashActivity;
+import okhttp3.Call;
+import okhttp3.Request;
 
 public class ChannelBarView extends RelativeLayout {
     private MarqueeTextView channelBarName;
@@ -23,7 +23,7 @@ public class ChannelBarView extends RelativeLayout {
     MarqueeTextView nextProgramName;
     TextView nextProgramTime;
     private TextView sourceText;
-    private c.e call;
+    private Call call;
 
     Handler handler = new ChannelBarHandler(this);
 
@@ -64,14 +64,14 @@ public class ChannelBarView extends RelativeLayout {
     private void loadEpg(String channelId) {
         if (TextUtils.isEmpty(channelId)) return;
         String epgUrl = SplashActivity.serverUrl + "/apps/epg/live_proxy_epg.php?id=" + channelId;
-        w.a_2 builder = new w.a_2();
-        builder.b(epgUrl);
-        w request = builder.a();
+        Request.Builder builder = new Request.Builder();
+        builder.url(epgUrl);
+        Request request = builder.build();
         if (this.call != null) {
             this.call.cancel();
         }
-        this.call = P.getHttpClient().a(request);
-        this.call.a(new EpgCallback(this));
+        this.call = P.getHttpClient().newCall(request);
+        this.call.enqueue(new EpgCallback(this));
     }
 
     public void show(String channelTitle, int channelNumber, int currentSource, int sourceSize) {

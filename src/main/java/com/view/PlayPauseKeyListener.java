@@ -34,14 +34,14 @@ class PlayPauseKeyListener implements View.OnKeyListener {
                 // The hide timer stops while paused and restarts on resume.
                 videoView.hideTimer.cancel();
                 videoView.playView.setVisibility(View.VISIBLE);
-                videoView.playPauseView.setBackground(ContextCompat.getDrawable(PlayerActivity.context, R.drawable.icon_play));
+                videoView.playPauseView.setBackground(ContextCompat.getDrawable(PlayerActivity.instance, R.drawable.icon_play));
             }
             else
             {
                 videoView.start();
                 videoView.playView.setVisibility(View.INVISIBLE);
                 videoView.hideTimer.start();
-                videoView.playPauseView.setBackground(ContextCompat.getDrawable(PlayerActivity.context, R.drawable.icon_pause));
+                videoView.playPauseView.setBackground(ContextCompat.getDrawable(PlayerActivity.instance, R.drawable.icon_pause));
             }
         }
         // Returns false even after toggling, so the event still reaches the view's default key

@@ -131,7 +131,7 @@ public class XVideoView extends VideoView {
             } else if (this.videoWidth == 0 || this.videoHeight == 0) {
                 this.videoWidth = measuredWidth;
                 this.videoHeight = measuredHeight;
-            } else if (this.videoWidth / measuredWidth > this.videoHeight / measuredHeight) {
+            } else if (this.videoWidth * measuredHeight > this.videoHeight * measuredWidth) {
                 this.videoHeight = (this.videoHeight * measuredWidth) / this.videoWidth;
                 this.videoWidth = measuredWidth;
             } else {

@@ -1,0 +1,16 @@
+package com.view;
+
+import android.view.View;
+
+class IJKPlayLayoutClickListener implements View.OnClickListener {
+    final IJKVideoView ijkVideoView;
+
+    IJKPlayLayoutClickListener(IJKVideoView ijkVideoView1) {
+        ijkVideoView = ijkVideoView1;
+    }
+
+    public void onClick(View view) {
+        ijkVideoView.hideTimer.cancel();
+        ijkVideoView.popupWindow.dismiss();
+    }
+}

@@ -1,0 +1,16 @@
+package com.view;
+
+import android.view.View;
+
+class XPlayLayoutClickListener implements View.OnClickListener {
+    final XVideoView xVideoView;
+
+    XPlayLayoutClickListener(XVideoView xVideoView1) {
+        xVideoView = xVideoView1;
+    }
+
+    public void onClick(View view) {
+        xVideoView.hideTimer.cancel();
+        xVideoView.popupWindow.dismiss();
+    }
+}
