@@ -34,6 +34,7 @@ public class UpdateDialogFragmentTest extends PlayerTestBase {
                 + "\",\"apkUrl\":\"" + server.url("/tv.apk") + "\"," + texts + "}"));
         answers.put("/tv.apk", new MockResponse().setBody(new Buffer().write(APK)));
         ShadowEnvironment.setExternalStorageDirectory(Files.createDirectories(EXTERNAL));
+        Files.deleteIfExists(EXTERNAL.resolve("tmpTV.apk"));
         PlayerActivity player = launch("CCTV-1", false, 0);
         settle();
         return player;
@@ -43,8 +44,9 @@ public class UpdateDialogFragmentTest extends PlayerTestBase {
         return (UpdateDialogFragment) player.getFragmentManager().findFragmentByTag("update");
     }
 
-    static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
+    static String texts(View view) {
+        return ((TextView) view.findViewById(R.id.tv_update_version)).getText() + "|" + ((TextView) view.findViewById(R.id.tv_update_apk_size)).getText()
+                + "|" + ((TextView) view.findViewById(R.id.tv_update_content)).getText();
     }
 
     // Waits for the download thread to hand the file to the installer, then checks what it left.
@@ -66,7 +68,7 @@ public class UpdateDialogFragmentTest extends PlayerTestBase {
     public void anOfferAboveTheAppsVersionOpensTheDialog() throws Exception {
         String texts = "\"versionName\":\"1.1\",\"apkSize\":\"4KB\",\"updateContent\":\"修复已知问题。\"";
         View view = dialog(launchWithOffer(2, "0", texts)).getView();
-        assertEquals("1.1|4KB|修复已知问题。", text(view, R.id.tv_update_version) + "|" + text(view, R.id.tv_update_apk_size) + "|" + text(view, R.id.tv_update_content));
+        assertEquals("1.1|4KB|修复已知问题。", texts(view));
         assertNull(dialog(launchWithOffer(1, "0", texts)));
     }
 
@@ -92,7 +94,7 @@ public class UpdateDialogFragmentTest extends PlayerTestBase {
     public void emptyFieldsShowTheDefaultsAndCancelClosesTheDialog() throws Exception {
         PlayerActivity player = launchWithOffer(2, "0", "\"versionName\":\"\",\"apkSize\":\"\",\"updateContent\":\"\"");
         View view = dialog(player).getView();
-        assertEquals("未知|未知|没有更新内容。", text(view, R.id.tv_update_version) + "|" + text(view, R.id.tv_update_apk_size) + "|" + text(view, R.id.tv_update_content));
+        assertEquals("未知|未知|没有更新内容。", texts(view));
         view.findViewById(R.id.tv_update_cancel).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(dialog(player));
