@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import org.junit.Test;
 
@@ -21,16 +20,8 @@ public class ChannelBarViewTest extends PlayerTestBase {
     static final String EPG_PATH = "/apps/epg/live_proxy_epg.php";
     static final String GUIDE = "{\"current\":{\"name\":\"新闻联播\",\"time\":\"19:00\"},\"next\":{\"name\":\"焦点访谈\",\"time\":\"19:38\"}}";
 
-    static String texts(PlayerActivity player, int... ids) {
-        StringBuilder texts = new StringBuilder();
-        for (int id : ids) {
-            texts.append(((TextView) player.findViewById(id)).getText()).append('|');
-        }
-        return texts.toString();
-    }
-
     static String guide(PlayerActivity player) {
-        return texts(player, R.id.tv_current_program_name, R.id.tv_current_program_time, R.id.tv_next_program_name, R.id.tv_next_program_time);
+        return texts(player.findViewById(R.id.channel_bar), R.id.tv_current_program_name, R.id.tv_current_program_time, R.id.tv_next_program_name, R.id.tv_next_program_time);
     }
 
     @Test
@@ -38,7 +29,7 @@ public class ChannelBarViewTest extends PlayerTestBase {
         answers.put(EPG_PATH, new MockResponse().setBody(GUIDE));
         PlayerActivity player = launch("CCTV-1", false, 0);
         settle();
-        assertEquals("CCTV-1|7|源1/2|", texts(player, R.id.tv_channel_bar_name, R.id.tv_channel_bar_number, R.id.tv_source));
+        assertEquals("CCTV-1|7|源1/2|", texts(player.findViewById(R.id.channel_bar), R.id.tv_channel_bar_name, R.id.tv_channel_bar_number, R.id.tv_source));
         assertEquals("新闻联播|19:00|焦点访谈|19:38|", guide(player));
         assertEquals(2, server.getRequestCount());
         RecordedRequest first = server.takeRequest(), second = server.takeRequest();

@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -51,6 +53,15 @@ public abstract class PlayerTestBase {
         Intent intent = new Intent().putExtra("title", title).putExtra("number", 7).putExtra("ijk", ijk).putExtra("layout", layout)
                 .putExtra("sources", new String[]{"http://localhost/a.m3u8", "http://localhost/b.m3u8"});
         return Robolectric.buildActivity(PlayerActivity.class, intent).setup().get();
+    }
+
+    // The texts of the views with these ids, each followed by '|'.
+    static String texts(View root, int... ids) {
+        StringBuilder texts = new StringBuilder();
+        for (int id : ids) {
+            texts.append(((TextView) root.findViewById(id)).getText()).append('|');
+        }
+        return texts.toString();
     }
 
     // Lets the channel bar's 20 ms delay pass, waits for the server's answers and delivers them.

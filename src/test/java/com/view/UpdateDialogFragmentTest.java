@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -44,11 +43,6 @@ public class UpdateDialogFragmentTest extends PlayerTestBase {
         return (UpdateDialogFragment) player.getFragmentManager().findFragmentByTag("update");
     }
 
-    static String texts(View view) {
-        return ((TextView) view.findViewById(R.id.tv_update_version)).getText() + "|" + ((TextView) view.findViewById(R.id.tv_update_apk_size)).getText()
-                + "|" + ((TextView) view.findViewById(R.id.tv_update_content)).getText();
-    }
-
     // Waits for the download thread to hand the file to the installer, then checks what it left.
     static void assertInstalled(PlayerActivity player) throws Exception {
         for (int i = 0; i < 1000 && !player.isFinishing(); i++) {
@@ -68,7 +62,7 @@ public class UpdateDialogFragmentTest extends PlayerTestBase {
     public void anOfferAboveTheAppsVersionOpensTheDialog() throws Exception {
         String texts = "\"versionName\":\"1.1\",\"apkSize\":\"4KB\",\"updateContent\":\"修复已知问题。\"";
         View view = dialog(launchWithOffer(2, "0", texts)).getView();
-        assertEquals("1.1|4KB|修复已知问题。", texts(view));
+        assertEquals("1.1|4KB|修复已知问题。|", texts(view, R.id.tv_update_version, R.id.tv_update_apk_size, R.id.tv_update_content));
         assertNull(dialog(launchWithOffer(1, "0", texts)));
     }
 
@@ -94,7 +88,7 @@ public class UpdateDialogFragmentTest extends PlayerTestBase {
     public void emptyFieldsShowTheDefaultsAndCancelClosesTheDialog() throws Exception {
         PlayerActivity player = launchWithOffer(2, "0", "\"versionName\":\"\",\"apkSize\":\"\",\"updateContent\":\"\"");
         View view = dialog(player).getView();
-        assertEquals("未知|未知|没有更新内容。", texts(view));
+        assertEquals("未知|未知|没有更新内容。|", texts(view, R.id.tv_update_version, R.id.tv_update_apk_size, R.id.tv_update_content));
         view.findViewById(R.id.tv_update_cancel).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(dialog(player));

@@ -12,7 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.SeekBar;
-import android.widget.TextView;
 import android.widget.VideoView;
 
 import org.junit.Test;
@@ -53,8 +52,7 @@ public class VideoViewOverlayTest extends PlayerTestBase {
             PopupWindow popupWindow = popupWindow(videoView);
             View overlay = popupWindow.getContentView();
             assertTrue(popupWindow.isShowing());
-            assertEquals("01:05", ((TextView) overlay.findViewById(R.id.tv_currentpos)).getText().toString());
-            assertEquals("1:00:00", ((TextView) overlay.findViewById(R.id.tv_duration)).getText().toString());
+            assertEquals("01:05|1:00:00|", texts(overlay, R.id.tv_currentpos, R.id.tv_duration));
             assertPlaying(true, videoView, overlay);
 
             SeekBar seekBar = overlay.findViewById(R.id.pb_progressbar);
@@ -69,7 +67,7 @@ public class VideoViewOverlayTest extends PlayerTestBase {
 
             press(seekBar, KeyEvent.KEYCODE_DPAD_RIGHT);
             assertEquals(65_000 + 180_000, videoView.getCurrentPosition());
-            assertEquals("04:05", ((TextView) overlay.findViewById(R.id.tv_currentpos)).getText().toString());
+            assertEquals("04:05|", texts(overlay, R.id.tv_currentpos));
 
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5900));
             assertTrue(popupWindow.isShowing());
