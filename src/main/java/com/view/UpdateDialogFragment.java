@@ -7,7 +7,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.content.FileProvider;
@@ -32,7 +31,7 @@ import java.net.URL;
 public class UpdateDialogFragment extends DialogFragment {
     String apkUrl;
     int downloadPercent;
-    private String forceUpdate;
+    String forceUpdate;
     private String apkSize;
     private String updateContent;
     private String versionName;
@@ -63,11 +62,13 @@ public class UpdateDialogFragment extends DialogFragment {
             return;
         }
         Intent intent = new Intent("android.intent.action.VIEW");
-        File file = new File(Environment.getExternalStorageDirectory(), "tmpTV.apk");
+        File file = new File(activity.getFilesDir(), "tmpTV.apk");
         if (Build.VERSION.SDK_INT >= 24) {
             intent.setFlags(1);
             intent.setDataAndType(FileProvider.getUriForFile(activity, "cn.tv.player.provider", file), "application/vnd.android.package-archive");
         } else {
+            // The installer reads the app's private file by path: let it read, not write.
+            file.setReadable(true, false);
             intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
             intent.setFlags(268435456);
         }
@@ -164,12 +165,13 @@ public class UpdateDialogFragment extends DialogFragment {
                 // Follow a single 302 redirect by hand.
                 if (connection.getResponseCode() == 302) {
                     String headerField = connection.getHeaderField("Location");
+                    connection.disconnect();
                     connection = (HttpURLConnection) new URL(headerField).openConnection();
                     connection.setInstanceFollowRedirects(false);
                     connection.setRequestProperty("Accept-Encoding", "identity");
                     connection.connect();
                 }
-                File file = new File(Environment.getExternalStorageDirectory(), "tmpTV.apk");
+                File file = new File(UpdateDialogFragment.this.getActivity().getFilesDir(), "tmpTV.apk");
                 inputStream = connection.getInputStream();
                 fileOutputStream = new FileOutputStream(file);
                 byte[] buffer = new byte[1024];
@@ -194,6 +196,7 @@ public class UpdateDialogFragment extends DialogFragment {
                 UpdateDialogFragment.this.installApk();
             } catch (Exception e) {
                 e.printStackTrace();
+                UpdateDialogFragment.this.handler.sendEmptyMessage(10013);
             } finally {
                 try {
                     if (fileOutputStream != null) {

@@ -9,14 +9,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
+import java.util.Map;
 
 import cn.starlive.tv.R;
 import cn.tv.player.PlayerActivity;
@@ -25,15 +26,15 @@ import okhttp3.mockwebserver.MockResponse;
 
 public class UpdateDialogFragmentTest extends PlayerTestBase {
     static final byte[] APK = new byte[5000];
-    // One external storage for all tests, as on a device: FileProvider keeps the first root that it finds.
-    static final Path EXTERNAL = Paths.get(System.getProperty("java.io.tmpdir"), "tv-external-storage");
 
     PlayerActivity launchWithOffer(int versionCode, String forceUpdate, String texts) throws Exception {
         answers.put("/apps/update.php", new MockResponse().setBody("{\"versionCode\":" + versionCode + ",\"forceUpdate\":\"" + forceUpdate
                 + "\",\"apkUrl\":\"" + server.url("/tv.apk") + "\"," + texts + "}"));
-        answers.put("/tv.apk", new MockResponse().setBody(new Buffer().write(APK)));
-        ShadowEnvironment.setExternalStorageDirectory(Files.createDirectories(EXTERNAL));
-        Files.deleteIfExists(EXTERNAL.resolve("tmpTV.apk"));
+        answers.putIfAbsent("/tv.apk", new MockResponse().setBody(new Buffer().write(APK)));
+        // FileProvider keeps the first files folder that it finds, and each test has its own.
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
         PlayerActivity player = launch("CCTV-1", false, 0);
         settle();
         return player;
@@ -51,11 +52,11 @@ public class UpdateDialogFragmentTest extends PlayerTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(player.isFinishing());
         assertNull(dialog(player));
-        assertArrayEquals(APK, Files.readAllBytes(EXTERNAL.resolve("tmpTV.apk")));
+        assertArrayEquals(APK, Files.readAllBytes(new File(player.getFilesDir(), "tmpTV.apk").toPath()));
         Intent install = shadowOf(player).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
-        assertEquals("content://cn.tv.player.provider/external/tmpTV.apk", install.getData().toString());
+        assertEquals("content://cn.tv.player.provider/files/tmpTV.apk", install.getData().toString());
     }
 
     @Test
@@ -82,6 +83,22 @@ public class UpdateDialogFragmentTest extends PlayerTestBase {
     @Test
     public void aForcedUpdateDownloadsWithoutAClick() throws Exception {
         assertInstalled(launchWithOffer(2, "1", "\"versionName\":\"1.1\""));
+    }
+
+    @Test
+    public void aFailedForcedDownloadOffersARetry() throws Exception {
+        answers.put("/tv.apk", new MockResponse().setResponseCode(500));
+        PlayerActivity player = launchWithOffer(2, "1", "\"versionName\":\"1.1\"");
+        View ok = dialog(player).getView().findViewById(R.id.tv_update_ok);
+        for (int i = 0; i < 1000 && ok.getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(View.VISIBLE, ok.getVisibility());
+        assertEquals(View.INVISIBLE, dialog(player).getView().findViewById(R.id.tv_update_cancel).getVisibility());
+        answers.put("/tv.apk", new MockResponse().setBody(new Buffer().write(APK)));
+        ok.performClick();
+        assertInstalled(player);
     }
 
     @Test
