@@ -41,11 +41,11 @@ public class UpdateDialogFragment extends DialogFragment {
     public static UpdateDialogFragment newInstance(String forceUpdate, String apkSize, String updateContent, String versionName, String apkUrl) {
         UpdateDialogFragment fragment = new UpdateDialogFragment();
         Bundle args = new Bundle();
-        args.putString(b.e.a.b_2.b, forceUpdate);
-        args.putString(b.e.a.b_2.c, apkSize);
-        args.putString(b.e.a.b_2.d, updateContent);
-        args.putString(b.e.a.b_2.e, versionName);
-        args.putString(b.e.a.b_2.f, apkUrl);
+        args.putString(UpdateDialogArgs.FORCE_UPDATE, forceUpdate);
+        args.putString(UpdateDialogArgs.APK_SIZE, apkSize);
+        args.putString(UpdateDialogArgs.UPDATE_CONTENT, updateContent);
+        args.putString(UpdateDialogArgs.VERSION_NAME, versionName);
+        args.putString(UpdateDialogArgs.APK_URL, apkUrl);
         fragment.setArguments(args);
         return fragment;
     }
@@ -92,11 +92,11 @@ public class UpdateDialogFragment extends DialogFragment {
         setStyle(0, android.R.style.Theme_Holo_NoActionBar);
         Bundle arguments = getArguments();
         if (arguments != null) {
-            this.forceUpdate = arguments.getString(b.e.a.b_2.b);
-            this.apkSize = arguments.getString(b.e.a.b_2.c);
-            this.updateContent = arguments.getString(b.e.a.b_2.d);
-            this.versionName = arguments.getString(b.e.a.b_2.e);
-            this.apkUrl = arguments.getString(b.e.a.b_2.f);
+            this.forceUpdate = arguments.getString(UpdateDialogArgs.FORCE_UPDATE);
+            this.apkSize = arguments.getString(UpdateDialogArgs.APK_SIZE);
+            this.updateContent = arguments.getString(UpdateDialogArgs.UPDATE_CONTENT);
+            this.versionName = arguments.getString(UpdateDialogArgs.VERSION_NAME);
+            this.apkUrl = arguments.getString(UpdateDialogArgs.APK_URL);
         }
     }
 
