@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.starlive.tv.R;
-import cn.tv.player.P;
+import cn.tv.player.HttpClients;
 import cn.tv.player.SplashActivity;
 import okhttp3.Call;
 import okhttp3.Request;
@@ -70,7 +70,7 @@ public class ChannelBarView extends RelativeLayout {
         if (this.call != null) {
             this.call.cancel();
         }
-        this.call = P.getHttpClient().newCall(request);
+        this.call = HttpClients.getHttpClient().newCall(request);
         this.call.enqueue(new EpgCallback(this));
     }
 

@@ -18,7 +18,7 @@ import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
-import cn.tv.player.P;
+import cn.tv.player.HttpClients;
 import cn.tv.player.PlayerActivity;
 import cn.tv.player.SplashActivity;
 import okhttp3.mockwebserver.Dispatcher;
@@ -67,7 +67,7 @@ public abstract class PlayerTestBase {
     // Lets the channel bar's 20 ms delay pass, waits for the server's answers and delivers them.
     static void settle() throws InterruptedException {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        while (P.getHttpClient().dispatcher().runningCallsCount() > 0) {
+        while (HttpClients.getHttpClient().dispatcher().runningCallsCount() > 0) {
             Thread.sleep(5);
         }
         shadowOf(Looper.getMainLooper()).idle();

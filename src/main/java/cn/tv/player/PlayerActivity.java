@@ -54,7 +54,7 @@ public class PlayerActivity extends Activity implements MediaPlayer.OnPreparedLi
         ChannelBarView channelBar = findViewById(R.id.channel_bar);
         channelBar.show(intent.getStringExtra("title"), intent.getIntExtra("number", 0), 0, sources.length);
         Request request = new Request.Builder().url(SplashActivity.serverUrl + "/apps/update.php").build();
-        P.getHttpClient().newCall(request).enqueue(this);
+        HttpClients.getHttpClient().newCall(request).enqueue(this);
     }
 
     @Override

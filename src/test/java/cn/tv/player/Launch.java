@@ -34,7 +34,7 @@ public class Launch {
         PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
         looper.idleFor(Duration.ofMillis(20));
-        while (P.getHttpClient().dispatcher().runningCallsCount() > 0) {
+        while (HttpClients.getHttpClient().dispatcher().runningCallsCount() > 0) {
             Thread.sleep(10);
         }
         looper.idle();

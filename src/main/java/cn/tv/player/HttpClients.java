@@ -2,7 +2,7 @@ package cn.tv.player;
 
 import okhttp3.OkHttpClient;
 
-public class P {
+public class HttpClients {
     private static final OkHttpClient httpClient = new OkHttpClient();
 
     // The one OkHttp client that the app shares.
