@@ -90,7 +90,7 @@ public class ChannelBarView extends RelativeLayout {
     @Override
     public void setVisibility(int i) {
         super.setVisibility(i);
-        if (i == 0) {
+        if (i == View.VISIBLE) {
             this.handler.removeCallbacksAndMessages(null);
             this.handler.postDelayed(new HideChannelBarRunnable(this), 5000L);
             return;

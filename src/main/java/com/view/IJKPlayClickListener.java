@@ -15,7 +15,7 @@ class IJKPlayClickListener implements View.OnClickListener {
 
     public void onClick(View view) {
         ijkVideoView.start();
-        ijkVideoView.playView.setVisibility(4);
+        ijkVideoView.playView.setVisibility(View.INVISIBLE);
         ijkVideoView.hideTimer.start();
         ijkVideoView.playPauseView.setBackground(ContextCompat.getDrawable(PlayerActivity.instance, R.drawable.icon_pause));
     }

@@ -16,7 +16,7 @@ class IJKPlayKeyListener implements View.OnKeyListener {
 
     // Toggles playback on DPAD_CENTER / ENTER key down.
     public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
-        if (keyEvent.getAction() == 0 && (keyCode == 23 || keyCode == 66)) {
+        if (keyEvent.getAction() == KeyEvent.ACTION_DOWN && (keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_ENTER)) {
             if (ijkVideoView.isPlaying()) {
                 ijkVideoView.pause();
                 ijkVideoView.hideTimer.cancel();
@@ -24,7 +24,7 @@ class IJKPlayKeyListener implements View.OnKeyListener {
                 ijkVideoView.playPauseView.setBackground(ContextCompat.getDrawable(PlayerActivity.instance, R.drawable.icon_play));
             } else {
                 ijkVideoView.start();
-                ijkVideoView.playView.setVisibility(4);
+                ijkVideoView.playView.setVisibility(View.INVISIBLE);
                 ijkVideoView.hideTimer.start();
                 ijkVideoView.playPauseView.setBackground(ContextCompat.getDrawable(PlayerActivity.instance, R.drawable.icon_pause));
             }

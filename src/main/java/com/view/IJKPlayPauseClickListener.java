@@ -21,7 +21,7 @@ class IJKPlayPauseClickListener implements View.OnClickListener {
             ijkVideoView.playPauseView.setBackground(ContextCompat.getDrawable(PlayerActivity.instance, R.drawable.icon_play));
         } else {
             ijkVideoView.start();
-            ijkVideoView.playView.setVisibility(4);
+            ijkVideoView.playView.setVisibility(View.INVISIBLE);
             ijkVideoView.hideTimer.start();
             ijkVideoView.playPauseView.setBackground(ContextCompat.getDrawable(PlayerActivity.instance, R.drawable.icon_pause));
         }

@@ -2,10 +2,12 @@ package com.view;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.CountDownTimer;
 import android.support.v4.content.ContextCompat;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
@@ -75,12 +77,12 @@ public class IJKVideoView extends b.d.n {
             this.playView.setVisibility(View.VISIBLE);
             this.playPauseView.setBackground(ContextCompat.getDrawable(PlayerActivity.instance, R.drawable.icon_play));
         }
-        this.popupWindow = new PopupWindow(inflate, -1, -1);
-        this.popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        this.popupWindow = new PopupWindow(inflate, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        this.popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         this.popupWindow.setFocusable(true);
         this.popupWindow.setOutsideTouchable(true);
         this.popupWindow.update();
-        this.popupWindow.showAtLocation(this, 80, 0, 40);
+        this.popupWindow.showAtLocation(this, Gravity.BOTTOM, 0, 40);
         CountDownTimer countDownTimer = this.hideTimer;
         if (countDownTimer == null) {
             this.hideTimer = new IJKHideTimer(this, 6000L, 1000L);

@@ -3,6 +3,7 @@ package com.view;
 import android.app.Activity;
 import android.app.DialogFragment;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -11,6 +12,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -61,35 +63,35 @@ public class UpdateDialogFragment extends DialogFragment {
         if (activity == null) {
             return;
         }
-        Intent intent = new Intent("android.intent.action.VIEW");
+        Intent intent = new Intent(Intent.ACTION_VIEW);
         File file = new File(activity.getFilesDir(), "tmpTV.apk");
-        if (Build.VERSION.SDK_INT >= 24) {
-            intent.setFlags(1);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.setDataAndType(FileProvider.getUriForFile(activity, "cn.tv.player.provider", file), "application/vnd.android.package-archive");
         } else {
             // The installer reads the app's private file by path: let it read, not write.
             file.setReadable(true, false);
             intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         activity.startActivity(intent);
         activity.finish();
     }
 
     public void onActivityCreated(Bundle bundle) {
-        getDialog().requestWindowFeature(1);
+        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onActivityCreated(bundle);
         Window window = getDialog().getWindow();
         if (window != null) {
-            window.setLayout((int) getActivity().getResources().getDimension(R.dimen.px780), -2);
-            window.setBackgroundDrawable(new ColorDrawable(0));
-            window.setGravity(17);
+            window.setLayout((int) getActivity().getResources().getDimension(R.dimen.px780), ViewGroup.LayoutParams.WRAP_CONTENT);
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            window.setGravity(Gravity.CENTER);
         }
     }
 
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setStyle(0, android.R.style.Theme_Holo_NoActionBar);
+        setStyle(STYLE_NORMAL, android.R.style.Theme_Holo_NoActionBar);
         Bundle arguments = getArguments();
         if (arguments != null) {
             this.forceUpdate = arguments.getString(UpdateDialogArgs.FORCE_UPDATE);
@@ -129,15 +131,15 @@ public class UpdateDialogFragment extends DialogFragment {
             textView3.setText(this.updateContent);
         }
         if ("1".equals(this.forceUpdate)) {
-            button.setVisibility(4);
-            button2.setVisibility(4);
-            this.progressBar.setVisibility(0);
+            button.setVisibility(View.INVISIBLE);
+            button2.setVisibility(View.INVISIBLE);
+            this.progressBar.setVisibility(View.VISIBLE);
             if (!TextUtils.isEmpty(this.apkUrl)) {
                 new DownloadThread().start();
             }
         } else {
             button.requestFocus();
-            this.progressBar.setVisibility(4);
+            this.progressBar.setVisibility(View.INVISIBLE);
         }
         setCancelable(false);
         return inflate;
@@ -163,7 +165,7 @@ public class UpdateDialogFragment extends DialogFragment {
                 connection.setRequestProperty("Accept-Encoding", "identity");
                 connection.connect();
                 // Follow a single 302 redirect by hand.
-                if (connection.getResponseCode() == 302) {
+                if (connection.getResponseCode() == HttpURLConnection.HTTP_MOVED_TEMP) {
                     String headerField = connection.getHeaderField("Location");
                     connection.disconnect();
                     connection = (HttpURLConnection) new URL(headerField).openConnection();

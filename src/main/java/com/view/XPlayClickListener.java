@@ -15,7 +15,7 @@ class XPlayClickListener implements View.OnClickListener {
 
     public void onClick(View view) {
         xVideoView.start();
-        xVideoView.playView.setVisibility(4);
+        xVideoView.playView.setVisibility(View.INVISIBLE);
         xVideoView.hideTimer.start();
         xVideoView.playPauseView.setBackground(ContextCompat.getDrawable(PlayerActivity.instance, R.drawable.icon_pause));
     }

@@ -21,7 +21,7 @@ class XPlayPauseClickListener implements View.OnClickListener {
             xVideoView.playPauseView.setBackground(ContextCompat.getDrawable(PlayerActivity.instance, R.drawable.icon_play));
         } else {
             xVideoView.start();
-            xVideoView.playView.setVisibility(4);
+            xVideoView.playView.setVisibility(View.INVISIBLE);
             xVideoView.hideTimer.start();
             xVideoView.playPauseView.setBackground(ContextCompat.getDrawable(PlayerActivity.instance, R.drawable.icon_pause));
         }

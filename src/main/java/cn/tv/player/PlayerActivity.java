@@ -48,7 +48,7 @@ public class PlayerActivity extends Activity implements MediaPlayer.OnPreparedLi
             this.xVideoView.setOnPreparedListener(this);
         }
         ViewGroup container = findViewById(R.id.video_container);
-        container.addView(videoView, new FrameLayout.LayoutParams(-1, -1, Gravity.CENTER));
+        container.addView(videoView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.CENTER));
         videoView.setVideoPath(sources[0]);
         videoView.start();
         ChannelBarView channelBar = findViewById(R.id.channel_bar);
