@@ -64,9 +64,7 @@ public class ChannelBarView extends RelativeLayout {
     private void loadEpg(String channelId) {
         if (TextUtils.isEmpty(channelId)) return;
         String epgUrl = SplashActivity.serverUrl + "/apps/epg/live_proxy_epg.php?id=" + channelId;
-        Request.Builder builder = new Request.Builder();
-        builder.url(epgUrl);
-        Request request = builder.build();
+        Request request = new Request.Builder().url(epgUrl).build();
         if (this.call != null) {
             this.call.cancel();
         }

@@ -50,16 +50,15 @@ public class IJKVideoView extends b.d.n {
 
     public void showProgressBar(Context context, Activity activity) {
         View inflate = activity.getLayoutInflater().inflate(R.layout.progress_bar, null);
-        this.currentPosText = (TextView) inflate.findViewById(R.id.tv_currentpos);
-        TextView textView = (TextView) inflate.findViewById(R.id.tv_duration);
+        this.currentPosText = inflate.findViewById(R.id.tv_currentpos);
+        TextView textView = inflate.findViewById(R.id.tv_duration);
         this.playPauseView = inflate.findViewById(R.id.iv_playpause);
         this.playView = inflate.findViewById(R.id.iv_play);
         this.playLayout = inflate.findViewById(R.id.ll_play);
         ViewGroup.LayoutParams layoutParams = this.playView.getLayoutParams();
-        int height = this.videoHeight;
-        layoutParams.width = height / 7;
-        layoutParams.height = height / 7;
-        this.seekBar = (SeekBar) inflate.findViewById(R.id.pb_progressbar);
+        layoutParams.width = this.videoHeight / 7;
+        layoutParams.height = this.videoHeight / 7;
+        this.seekBar = inflate.findViewById(R.id.pb_progressbar);
         this.seekBar.setMax(getDuration());
         this.seekBar.setProgress(getCurrentPosition());
         this.currentPosText.setText(formatTime(getCurrentPosition()));
@@ -83,11 +82,10 @@ public class IJKVideoView extends b.d.n {
         this.popupWindow.setOutsideTouchable(true);
         this.popupWindow.update();
         this.popupWindow.showAtLocation(this, Gravity.BOTTOM, 0, 40);
-        CountDownTimer countDownTimer = this.hideTimer;
-        if (countDownTimer == null) {
+        if (this.hideTimer == null) {
             this.hideTimer = new IJKHideTimer(this, 6000L, 1000L);
         } else {
-            countDownTimer.cancel();
+            this.hideTimer.cancel();
         }
         this.hideTimer.start();
     }

@@ -104,28 +104,25 @@ public class UpdateDialogFragment extends DialogFragment {
 
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(R.layout.update_dialog_fragment, viewGroup, false);
-        Button button = (Button) inflate.findViewById(R.id.tv_update_ok);
-        this.progressBar = (ProgressBar) inflate.findViewById(R.id.pb_downloading);
-        Button button2 = (Button) inflate.findViewById(R.id.tv_update_cancel);
+        Button button = inflate.findViewById(R.id.tv_update_ok);
+        this.progressBar = inflate.findViewById(R.id.pb_downloading);
+        Button button2 = inflate.findViewById(R.id.tv_update_cancel);
         button.setOnClickListener(new UpdateOkClickListener(this, button2, button));
         button2.setOnClickListener(new UpdateCancelClickListener(this));
-        TextView textView = (TextView) inflate.findViewById(R.id.tv_update_version);
-        String version = this.versionName;
-        if (version == null || TextUtils.isEmpty(version)) {
+        TextView textView = inflate.findViewById(R.id.tv_update_version);
+        if (TextUtils.isEmpty(this.versionName)) {
             textView.setText("未知");
         } else {
             textView.setText(this.versionName);
         }
-        TextView textView2 = (TextView) inflate.findViewById(R.id.tv_update_apk_size);
-        String size = this.apkSize;
-        if (size == null || TextUtils.isEmpty(size)) {
+        TextView textView2 = inflate.findViewById(R.id.tv_update_apk_size);
+        if (TextUtils.isEmpty(this.apkSize)) {
             textView2.setText("未知");
         } else {
             textView2.setText(this.apkSize);
         }
-        TextView textView3 = (TextView) inflate.findViewById(R.id.tv_update_content);
-        String content = this.updateContent;
-        if (content == null || TextUtils.isEmpty(content)) {
+        TextView textView3 = inflate.findViewById(R.id.tv_update_content);
+        if (TextUtils.isEmpty(this.updateContent)) {
             textView3.setText("没有更新内容。");
         } else {
             textView3.setText(this.updateContent);
