@@ -86,9 +86,9 @@ public class ChannelBarView extends RelativeLayout {
     }
 
     @Override
-    public void setVisibility(int i) {
-        super.setVisibility(i);
-        if (i == View.VISIBLE) {
+    public void setVisibility(int visibility) {
+        super.setVisibility(visibility);
+        if (visibility == View.VISIBLE) {
             this.handler.removeCallbacksAndMessages(null);
             this.handler.postDelayed(new HideChannelBarRunnable(this), 5000L);
             return;

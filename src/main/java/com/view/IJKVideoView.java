@@ -35,8 +35,8 @@ public class IJKVideoView extends b.d.n {
         super(context, attributeSet);
     }
 
-    public IJKVideoView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public IJKVideoView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
     }
 
     // Formats milliseconds as [h:]mm:ss.
@@ -49,20 +49,20 @@ public class IJKVideoView extends b.d.n {
     }
 
     public void showProgressBar(Context context, Activity activity) {
-        View inflate = activity.getLayoutInflater().inflate(R.layout.progress_bar, null);
-        this.currentPosText = inflate.findViewById(R.id.tv_currentpos);
-        TextView textView = inflate.findViewById(R.id.tv_duration);
-        this.playPauseView = inflate.findViewById(R.id.iv_playpause);
-        this.playView = inflate.findViewById(R.id.iv_play);
-        this.playLayout = inflate.findViewById(R.id.ll_play);
+        View overlay = activity.getLayoutInflater().inflate(R.layout.progress_bar, null);
+        this.currentPosText = overlay.findViewById(R.id.tv_currentpos);
+        TextView durationText = overlay.findViewById(R.id.tv_duration);
+        this.playPauseView = overlay.findViewById(R.id.iv_playpause);
+        this.playView = overlay.findViewById(R.id.iv_play);
+        this.playLayout = overlay.findViewById(R.id.ll_play);
         ViewGroup.LayoutParams layoutParams = this.playView.getLayoutParams();
         layoutParams.width = this.videoHeight / 7;
         layoutParams.height = this.videoHeight / 7;
-        this.seekBar = inflate.findViewById(R.id.pb_progressbar);
+        this.seekBar = overlay.findViewById(R.id.pb_progressbar);
         this.seekBar.setMax(getDuration());
         this.seekBar.setProgress(getCurrentPosition());
         this.currentPosText.setText(formatTime(getCurrentPosition()));
-        textView.setText(formatTime(getDuration()));
+        durationText.setText(formatTime(getDuration()));
         this.seekBar.requestFocus();
         this.playLayout.setOnClickListener(new IJKPlayLayoutClickListener(this));
         this.playView.setOnClickListener(new IJKPlayClickListener(this));
@@ -76,7 +76,7 @@ public class IJKVideoView extends b.d.n {
             this.playView.setVisibility(View.VISIBLE);
             this.playPauseView.setBackground(ContextCompat.getDrawable(PlayerActivity.instance, R.drawable.icon_play));
         }
-        this.popupWindow = new PopupWindow(inflate, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        this.popupWindow = new PopupWindow(overlay, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         this.popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         this.popupWindow.setFocusable(true);
         this.popupWindow.setOutsideTouchable(true);
@@ -90,7 +90,7 @@ public class IJKVideoView extends b.d.n {
         this.hideTimer.start();
     }
 
-    public void setVideoHeight(int i) {
-        this.videoHeight = i;
+    public void setVideoHeight(int height) {
+        this.videoHeight = height;
     }
 }

@@ -102,44 +102,44 @@ public class UpdateDialogFragment extends DialogFragment {
         }
     }
 
-    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.update_dialog_fragment, viewGroup, false);
-        Button button = inflate.findViewById(R.id.tv_update_ok);
-        this.progressBar = inflate.findViewById(R.id.pb_downloading);
-        Button button2 = inflate.findViewById(R.id.tv_update_cancel);
-        button.setOnClickListener(new UpdateOkClickListener(this, button2, button));
-        button2.setOnClickListener(new UpdateCancelClickListener(this));
-        TextView textView = inflate.findViewById(R.id.tv_update_version);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.update_dialog_fragment, container, false);
+        Button okButton = view.findViewById(R.id.tv_update_ok);
+        this.progressBar = view.findViewById(R.id.pb_downloading);
+        Button cancelButton = view.findViewById(R.id.tv_update_cancel);
+        okButton.setOnClickListener(new UpdateOkClickListener(this, cancelButton, okButton));
+        cancelButton.setOnClickListener(new UpdateCancelClickListener(this));
+        TextView versionText = view.findViewById(R.id.tv_update_version);
         if (TextUtils.isEmpty(this.versionName)) {
-            textView.setText("未知");
+            versionText.setText("未知");
         } else {
-            textView.setText(this.versionName);
+            versionText.setText(this.versionName);
         }
-        TextView textView2 = inflate.findViewById(R.id.tv_update_apk_size);
+        TextView apkSizeText = view.findViewById(R.id.tv_update_apk_size);
         if (TextUtils.isEmpty(this.apkSize)) {
-            textView2.setText("未知");
+            apkSizeText.setText("未知");
         } else {
-            textView2.setText(this.apkSize);
+            apkSizeText.setText(this.apkSize);
         }
-        TextView textView3 = inflate.findViewById(R.id.tv_update_content);
+        TextView contentText = view.findViewById(R.id.tv_update_content);
         if (TextUtils.isEmpty(this.updateContent)) {
-            textView3.setText("没有更新内容。");
+            contentText.setText("没有更新内容。");
         } else {
-            textView3.setText(this.updateContent);
+            contentText.setText(this.updateContent);
         }
         if ("1".equals(this.forceUpdate)) {
-            button.setVisibility(View.INVISIBLE);
-            button2.setVisibility(View.INVISIBLE);
+            okButton.setVisibility(View.INVISIBLE);
+            cancelButton.setVisibility(View.INVISIBLE);
             this.progressBar.setVisibility(View.VISIBLE);
             if (!TextUtils.isEmpty(this.apkUrl)) {
                 new DownloadThread().start();
             }
         } else {
-            button.requestFocus();
+            okButton.requestFocus();
             this.progressBar.setVisibility(View.INVISIBLE);
         }
         setCancelable(false);
-        return inflate;
+        return view;
     }
 
     public void onDestroy() {
@@ -163,9 +163,9 @@ public class UpdateDialogFragment extends DialogFragment {
                 connection.connect();
                 // Follow a single 302 redirect by hand.
                 if (connection.getResponseCode() == HttpURLConnection.HTTP_MOVED_TEMP) {
-                    String headerField = connection.getHeaderField("Location");
+                    String location = connection.getHeaderField("Location");
                     connection.disconnect();
-                    connection = (HttpURLConnection) new URL(headerField).openConnection();
+                    connection = (HttpURLConnection) new URL(location).openConnection();
                     connection.setInstanceFollowRedirects(false);
                     connection.setRequestProperty("Accept-Encoding", "identity");
                     connection.connect();
