@@ -8,9 +8,9 @@ import android.os.Message;
 class ChannelBarHandler extends Handler {
     final ChannelBarView channelBarView;
 
-    ChannelBarHandler(ChannelBarView channelBarView1) {
+    ChannelBarHandler(ChannelBarView channelBarView) {
         super(Looper.getMainLooper());
-        channelBarView = channelBarView1;
+        this.channelBarView = channelBarView;
     }
 
     public void handleMessage(Message message) {

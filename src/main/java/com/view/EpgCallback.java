@@ -16,8 +16,8 @@ import okhttp3.ResponseBody;
 class EpgCallback implements Callback {
     final ChannelBarView channelBarView;
 
-    EpgCallback(ChannelBarView channelBarView1) {
-        channelBarView = channelBarView1;
+    EpgCallback(ChannelBarView channelBarView) {
+        this.channelBarView = channelBarView;
     }
 
     public void onFailure(Call call, IOException e) {

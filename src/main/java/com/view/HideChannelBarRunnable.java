@@ -5,8 +5,8 @@ import android.view.View;
 class HideChannelBarRunnable implements Runnable {
     final ChannelBarView channelBarView;
 
-    HideChannelBarRunnable(ChannelBarView channelBarView1) {
-        channelBarView = channelBarView1;
+    HideChannelBarRunnable(ChannelBarView channelBarView) {
+        this.channelBarView = channelBarView;
     }
 
     public void run() {

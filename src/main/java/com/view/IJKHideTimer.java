@@ -6,9 +6,9 @@ import android.os.CountDownTimer;
 class IJKHideTimer extends CountDownTimer {
     final IJKVideoView ijkVideoView;
 
-    IJKHideTimer(IJKVideoView ijkVideoView1, long millisInFuture, long countDownInterval) {
+    IJKHideTimer(IJKVideoView ijkVideoView, long millisInFuture, long countDownInterval) {
         super(millisInFuture, countDownInterval);
-        ijkVideoView = ijkVideoView1;
+        this.ijkVideoView = ijkVideoView;
     }
 
     public void onTick(long millisUntilFinished) {

@@ -9,8 +9,8 @@ import cn.tv.player.PlayerActivity;
 class IJKPlayClickListener implements View.OnClickListener {
     final IJKVideoView ijkVideoView;
 
-    IJKPlayClickListener(IJKVideoView ijkVideoView1) {
-        ijkVideoView = ijkVideoView1;
+    IJKPlayClickListener(IJKVideoView ijkVideoView) {
+        this.ijkVideoView = ijkVideoView;
     }
 
     public void onClick(View view) {

@@ -10,8 +10,8 @@ import cn.tv.player.PlayerActivity;
 class IJKPlayKeyListener implements View.OnKeyListener {
     final IJKVideoView ijkVideoView;
 
-    IJKPlayKeyListener(IJKVideoView ijkVideoView1) {
-        ijkVideoView = ijkVideoView1;
+    IJKPlayKeyListener(IJKVideoView ijkVideoView) {
+        this.ijkVideoView = ijkVideoView;
     }
 
     // Toggles playback on DPAD_CENTER / ENTER key down.

@@ -5,8 +5,8 @@ import android.view.View;
 class IJKPlayLayoutClickListener implements View.OnClickListener {
     final IJKVideoView ijkVideoView;
 
-    IJKPlayLayoutClickListener(IJKVideoView ijkVideoView1) {
-        ijkVideoView = ijkVideoView1;
+    IJKPlayLayoutClickListener(IJKVideoView ijkVideoView) {
+        this.ijkVideoView = ijkVideoView;
     }
 
     public void onClick(View view) {

@@ -9,8 +9,8 @@ import cn.tv.player.PlayerActivity;
 class IJKPlayPauseClickListener implements View.OnClickListener {
     final IJKVideoView ijkVideoView;
 
-    IJKPlayPauseClickListener(IJKVideoView ijkVideoView1) {
-        ijkVideoView = ijkVideoView1;
+    IJKPlayPauseClickListener(IJKVideoView ijkVideoView) {
+        this.ijkVideoView = ijkVideoView;
     }
 
     public void onClick(View view) {

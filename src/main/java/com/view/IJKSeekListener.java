@@ -5,8 +5,8 @@ import android.widget.SeekBar;
 class IJKSeekListener implements SeekBar.OnSeekBarChangeListener {
     final IJKVideoView ijkVideoView;
 
-    IJKSeekListener(IJKVideoView ijkVideoView1) {
-        ijkVideoView = ijkVideoView1;
+    IJKSeekListener(IJKVideoView ijkVideoView) {
+        this.ijkVideoView = ijkVideoView;
     }
 
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {

@@ -4,9 +4,9 @@ class LoadEpgRunnable implements Runnable {
     final ChannelBarView channelBarView;
     final String channelId;
 
-    LoadEpgRunnable(ChannelBarView channelBarView1, String channelId1) {
-        channelBarView = channelBarView1;
-        channelId = channelId1;
+    LoadEpgRunnable(ChannelBarView channelBarView, String channelId) {
+        this.channelBarView = channelBarView;
+        this.channelId = channelId;
     }
 
     public void run() {

@@ -5,8 +5,8 @@ import android.view.View;
 class UpdateCancelClickListener implements View.OnClickListener {
     final UpdateDialogFragment updateDialogFragment;
 
-    UpdateCancelClickListener(UpdateDialogFragment updateDialogFragment1) {
-        updateDialogFragment = updateDialogFragment1;
+    UpdateCancelClickListener(UpdateDialogFragment updateDialogFragment) {
+        this.updateDialogFragment = updateDialogFragment;
     }
 
     public void onClick(View view) {

@@ -11,9 +11,9 @@ import cn.starlive.tv.R;
 class UpdateHandler extends Handler {
     final UpdateDialogFragment updateDialogFragment;
 
-    UpdateHandler(UpdateDialogFragment updateDialogFragment1) {
+    UpdateHandler(UpdateDialogFragment updateDialogFragment) {
         super(Looper.getMainLooper());
-        updateDialogFragment = updateDialogFragment1;
+        this.updateDialogFragment = updateDialogFragment;
     }
 
     public void handleMessage(Message message) {

@@ -8,10 +8,10 @@ class UpdateOkClickListener implements View.OnClickListener {
     final View cancelButton;
     final View okButton;
 
-    UpdateOkClickListener(UpdateDialogFragment updateDialogFragment1, View cancelButton1, View okButton1) {
-        updateDialogFragment = updateDialogFragment1;
-        cancelButton = cancelButton1;
-        okButton = okButton1;
+    UpdateOkClickListener(UpdateDialogFragment updateDialogFragment, View cancelButton, View okButton) {
+        this.updateDialogFragment = updateDialogFragment;
+        this.cancelButton = cancelButton;
+        this.okButton = okButton;
     }
 
     public void onClick(View view) {

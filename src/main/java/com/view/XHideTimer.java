@@ -6,9 +6,9 @@ import android.os.CountDownTimer;
 class XHideTimer extends CountDownTimer {
     final XVideoView xVideoView;
 
-    XHideTimer(XVideoView xVideoView1, long millisInFuture, long countDownInterval) {
+    XHideTimer(XVideoView xVideoView, long millisInFuture, long countDownInterval) {
         super(millisInFuture, countDownInterval);
-        xVideoView = xVideoView1;
+        this.xVideoView = xVideoView;
     }
 
     public void onTick(long millisUntilFinished) {

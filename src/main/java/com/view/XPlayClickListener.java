@@ -9,8 +9,8 @@ import cn.tv.player.PlayerActivity;
 class XPlayClickListener implements View.OnClickListener {
     final XVideoView xVideoView;
 
-    XPlayClickListener(XVideoView xVideoView1) {
-        xVideoView = xVideoView1;
+    XPlayClickListener(XVideoView xVideoView) {
+        this.xVideoView = xVideoView;
     }
 
     public void onClick(View view) {

@@ -5,8 +5,8 @@ import android.view.View;
 class XPlayLayoutClickListener implements View.OnClickListener {
     final XVideoView xVideoView;
 
-    XPlayLayoutClickListener(XVideoView xVideoView1) {
-        xVideoView = xVideoView1;
+    XPlayLayoutClickListener(XVideoView xVideoView) {
+        this.xVideoView = xVideoView;
     }
 
     public void onClick(View view) {

@@ -9,8 +9,8 @@ import cn.tv.player.PlayerActivity;
 class XPlayPauseClickListener implements View.OnClickListener {
     final XVideoView xVideoView;
 
-    XPlayPauseClickListener(XVideoView xVideoView1) {
-        xVideoView = xVideoView1;
+    XPlayPauseClickListener(XVideoView xVideoView) {
+        this.xVideoView = xVideoView;
     }
 
     public void onClick(View view) {

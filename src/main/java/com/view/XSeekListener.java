@@ -5,8 +5,8 @@ import android.widget.SeekBar;
 class XSeekListener implements SeekBar.OnSeekBarChangeListener {
     final XVideoView xVideoView;
 
-    XSeekListener(XVideoView xVideoView1) {
-        xVideoView = xVideoView1;
+    XSeekListener(XVideoView xVideoView) {
+        this.xVideoView = xVideoView;
     }
 
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
